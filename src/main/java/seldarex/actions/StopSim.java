@@ -1,0 +1,34 @@
+package seldarex.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import seldarex.model.Model;
+
+public class StopSim extends AbstractAction implements Observer {
+	public static final Action INSTANCE = new StopSim();
+
+	/**
+	 * Does not register with the model, so update runs only if something else registers it.
+	 */
+	private StopSim() {
+		putValue(NAME, "Stop");
+		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
+		putValue(LONG_DESCRIPTION, "Kill the Current Simulation");
+		putValue(SHORT_DESCRIPTION, "Kill Simulation");
+	}
+
+	public void actionPerformed(ActionEvent evt) {
+        // Requires run-sim data with a data source in the model.
+        Model.getModel().getRunSimData().getDataSrc().stop();
+	}
+
+    public void update(Observable o, Object arg) {
+        setEnabled(true);
+    }
+}
