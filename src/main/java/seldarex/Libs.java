@@ -16,27 +16,17 @@ public class Libs {
         // m_vtkLoaded stays false.
         m_vtkLoaded =
             loadLib("jawt") &&
-            loadLib("vtkjpeg") &&      
-            loadLib("vtkzlib") &&      
-            loadLib("vtktiff") &&    
-            loadLib("vtkpng") &&      
-            loadLib("vtkfreetype") &&  
-            loadLib("vtkftgl") &&      
-            loadLib("vtkexpat") &&   
-            loadLib("vtkCommon") &&    
-            loadLib("vtkCommonJava") &&
-            loadLib("vtkFiltering") && 
-            loadLib("vtkFilteringJava") &&
-            loadLib("vtkGraphics") && 
-            loadLib("vtkGraphicsJava") &&
-            loadLib("vtkImaging") && 
-            loadLib("vtkImagingJava") &&
-            loadLib("vtkRendering") &&
-            loadLib("vtkRenderingJava") && 
-            loadLib("vtkIO") &&       
-            loadLib("vtkIOJava") &&    
-            loadLib("vtkHybrid") &&   
-            loadLib("vtkHybridJava");
+            loadLib("vtkCommonCoreJava") &&
+            loadLib("vtkCommonMathJava") &&
+            loadLib("vtkCommonTransformsJava") &&
+            loadLib("vtkCommonDataModelJava") &&
+            loadLib("vtkCommonExecutionModelJava") &&
+            loadLib("vtkFiltersCoreJava") &&
+            loadLib("vtkFiltersGeneralJava") &&
+            loadLib("vtkFiltersSourcesJava") &&
+            loadLib("vtkIOImageJava") &&
+            loadLib("vtkRenderingCoreJava") &&
+            loadLib("vtkRenderingOpenGL2Java");
             
         return m_vtkLoaded;            
 	}

@@ -7,7 +7,6 @@ import javax.swing.JFrame;
 import vtk.vtkActor;
 import vtk.vtkPanel;
 import vtk.vtkPolyDataMapper;
-import vtk.vtkPolyDataSource;
 import vtk.vtkSphereSource;
 
 public class VTKTestFrame extends JFrame {
@@ -32,10 +31,10 @@ public class VTKTestFrame extends JFrame {
      */
     public static class VTKTestPanel extends vtkPanel {
         public VTKTestPanel() {
-            vtkPolyDataSource sphere = new vtkSphereSource();
+            vtkSphereSource sphere = new vtkSphereSource();
             vtkPolyDataMapper sphereMapper = new vtkPolyDataMapper();
             vtkActor sphereActor = new vtkActor();
-            sphereMapper.SetInput(sphere.GetOutput());
+            sphereMapper.SetInputConnection(sphere.GetOutputPort());
             sphereActor.SetMapper(sphereMapper);
             GetRenderer().AddActor(sphereActor);
         }

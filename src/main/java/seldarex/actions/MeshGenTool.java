@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
@@ -45,8 +46,7 @@ public class MeshGenTool extends AbstractAction {
             exe_launch_str += "";
         }
 
-        // Quotes are stripped because each path is wrapped in quotes again when the command is
-        // built.
+        // Quotes are stripped, so none reach the child.
         String cpath = System.getProperty("java.class.path").replaceAll("\"",  "");
         String libpath = System.getProperty("java.library.path").replaceAll("\"", "");
         
@@ -67,8 +67,7 @@ public class MeshGenTool extends AbstractAction {
             enc = enc.substring(enc.indexOf("file:") + 5);
             enc = enc.substring(0, enc.indexOf("!"));
             Log.put("adding to classpath: " + enc);
-            // Entries are joined with ";", the Windows path separator.
-            cpath += ";" + enc;
+            cpath += File.pathSeparator + enc;
             
             // The jar's directory is the root searched for vtk.jar and the native libraries.
             File vtkRoot = new File(enc).getParentFile();
@@ -76,27 +75,26 @@ public class MeshGenTool extends AbstractAction {
             File vtkJar = findVTKJar(vtkRoot);
             if (vtkJar != null) {
                 Log.put("adding to classpath: " + vtkJar.getPath());
-                cpath += ";" + vtkJar.getPath();
+                cpath += File.pathSeparator + vtkJar.getPath();
             }
 
             vtkRoot = findDllPath(vtkRoot);
             if (vtkRoot != null) {
                 Log.put("adding to dll path: " + vtkRoot.getPath());
-                libpath += ";" + vtkRoot.getPath();
+                libpath += File.pathSeparator + vtkRoot.getPath();
             }
         }
 
-        // The five parts are joined with single spaces below. Without an init file the last part
-        // is empty and the line ends in a space.
-        String cmd[] = new String[] {
-                "java.exe",
-                "-cp \"" + cpath + "\"",
-                "-Djava.library.path=\"" + libpath + "\"",
-                "seldarex.meshtool.Run",
-                initFile.exists() ? "\"" + initFile.getAbsolutePath() + "\"" : ""
-        };
+        // Each argument is its own element, so no quotes reach the child. The init file is passed
+        // only when it exists.
+        final LinkedList<String> cmd = new LinkedList<String>(Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", cpath,
+                "-Djava.library.path=" + libpath,
+                "seldarex.meshtool.Run"));
+        if (initFile.exists()) cmd.add(initFile.getAbsolutePath());
 
-        final String allTokens = cmd[0] + " " + cmd[1] + " " + cmd[2] + " " + cmd[3] + " " + cmd[4];
+        final String allTokens = String.join(" ", cmd);
 		// Runs on its own thread so the event thread is not blocked while waitFor waits for the
 		// process.
 		new Thread() {
@@ -104,7 +102,7 @@ public class MeshGenTool extends AbstractAction {
 				try {
                     Log.put("launching KMC-Mesh...");
                     Log.put(allTokens);
-					Process mesher = Runtime.getRuntime().exec(allTokens);
+					Process mesher = Runtime.getRuntime().exec(cmd.toArray(new String[0]));
                     Log.listen(mesher);
                     int exitVal = mesher.waitFor();
 

@@ -50,6 +50,6 @@ public class SaveAs extends AbstractAction implements Observer {
     }
 
     public void update(Observable o, Object arg) {
-        setEnabled(false);
+        setEnabled(Model.getModel().getConfig() != null);
     }
 }

@@ -23,7 +23,7 @@ public class AtomActor extends vtkActor {
 		s.SetPhiResolution(6);
 		
 		vtkPolyDataMapper m = new vtkPolyDataMapper();
-		m.SetInput(s.GetOutput());
+		m.SetInputConnection(s.GetOutputPort());
 		
 		SetMapper(m);
 		// Every atom starts blue, whatever its group, until refresh is called.

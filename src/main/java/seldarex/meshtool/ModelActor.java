@@ -60,7 +60,7 @@ public class ModelActor extends vtkActor implements Observer {
         // layer's z. With numx=10 and dx=2, it is 20 long and centred at x=10.
         cubeSrc.SetCenter((model.getMaxPt().x - model.getMinPt().x) / 2.0, (model.getMaxPt().y - model.getMinPt().y) / 2.0, model.getSelected() * model.getDZ());
         vtkPolyDataMapper cubeMapper = new vtkPolyDataMapper();
-        cubeMapper.SetInput(cubeSrc.GetOutput());
+        cubeMapper.SetInputConnection(cubeSrc.GetOutputPort());
         
         vtkActor layerBox = new vtkActor();
         layerBox.GetProperty().SetRepresentationToSurface();
@@ -79,7 +79,7 @@ public class ModelActor extends vtkActor implements Observer {
         axes.SetScaleFactor(4.0);
         
         vtkPolyDataMapper axesMapper = new vtkPolyDataMapper();
-        axesMapper.SetInput(axes.GetOutput());
+        axesMapper.SetInputConnection(axes.GetOutputPort());
         
         vtkActor actor = new vtkActor();
         actor.SetMapper(axesMapper);

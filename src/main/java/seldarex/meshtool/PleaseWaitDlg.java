@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * One shared modal dialog. setMsg, setProgress and hideDlg expect showDlg to have created it.
@@ -24,11 +25,16 @@ public class PleaseWaitDlg extends JDialog {
         if (INSTANCE == null)
             INSTANCE = new PleaseWaitDlg(View.INSTANCE.getFrame());
         
-        // Execute the given task in a separate thread
+        // Execute the given task in a separate thread. The dialog is hidden through the event
+        // queue, which only runs it once the modal dialog shows, even when the task ends first.
         Thread thread = new Thread() {
             public void run() {
                 op.run();
-                hideDlg();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        hideDlg();
+                    }
+                });
             }
         };
         thread.start();

@@ -100,6 +100,8 @@ public class View3D extends JScrollPane {
             double[] fp = cam.GetFocalPoint();
             cam.SetPosition(fp[0],fp[1],100);
             cam.SetRoll(0);
+            // The moved camera needs a new clipping range, or the model falls outside it.
+            get3DPanel().resetCameraClippingRange();
             
             // Keeps the light with the moved camera.
             get3DPanel().UpdateLight();

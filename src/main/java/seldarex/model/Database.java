@@ -58,7 +58,7 @@ public class Database extends Observable {
         double ret = 0;
 
         ret += stats.getProcWt( t.getID() );
-        for( Pair<Transition> pt : t.getSyms() ) {
+        for( Pair<IConf,Transition> pt : t.getSyms() ) {
             ret += stats.getProcWt( pt.b.getID() );
         }
 

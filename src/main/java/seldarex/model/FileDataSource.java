@@ -74,7 +74,21 @@ public class FileDataSource
    }
    
    public synchronized void stop() {
-      m_done = false;
+      m_done = true;
+   }
+   
+   /**
+    * After stop, ends the loading with the status "stopped" and returns true.
+    */
+   private boolean stopped( Model mdl ) {
+      if( !isDone() )
+         return false;
+      
+      Log.put( "stopped" );
+      m_status = "stopped";
+      mdl.setChanged();
+      mdl.notifyObservers( Event.RESULTS_CHANGE );
+      return true;
    }
    
    /**
@@ -92,6 +106,7 @@ public class FileDataSource
       mdl.notifyObservers( Event.RESULTS_CHANGE );
       mdl.setDB( loadDB() );
       mdl.notifyObservers( Event.RESULTS_CHANGE );
+      if( stopped( mdl ) ) return;
       
       Log.put( "loading initial conditions" );
       m_status = "loading initial conditions";
@@ -99,6 +114,7 @@ public class FileDataSource
       mdl.notifyObservers( Event.RESULTS_CHANGE );
       r.setMesh(Mesh.load(mdl.getConfig()));
       mdl.notifyObservers( Event.RESULTS_CHANGE );
+      if( stopped( mdl ) ) return;
       
       Log.put( "loading movie file" );
       m_status = "loading movie file";
@@ -107,6 +123,7 @@ public class FileDataSource
       Movie m = new Movie();
       r.setMovie(m);
       m.load();
+      if( stopped( mdl ) ) return;
       
       Log.put( "loaded" );
       m_status = "loaded";

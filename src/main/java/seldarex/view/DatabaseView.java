@@ -9,6 +9,9 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Collection;
@@ -25,6 +28,7 @@ import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -41,6 +45,7 @@ import javax.swing.tree.TreePath;
 import seldarex.model.Database;
 import seldarex.model.Event;
 import seldarex.model.IConf;
+import seldarex.model.Log;
 import seldarex.model.Model;
 import seldarex.model.Transition;
 
@@ -360,6 +365,32 @@ public class DatabaseView extends JPanel implements Observer {
 
             //create components
             dumpDat = new JButton("Create Data Table...");
+            // Writes the database as the tree lists it: each configuration's weight, then a line
+            // of ID, delta E and frequency, tab-separated, for each of its transitions.
+            dumpDat.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent arg0) {
+                    JFileChooser fc = new JFileChooser(Model.getModel().getPrefs().default_path);
+                    if (fc.showSaveDialog(MainView.getView().getFrame()) != JFileChooser.APPROVE_OPTION) {
+                        return;
+                    }
+                    try {
+                        PrintWriter w = new PrintWriter(new FileWriter(fc.getSelectedFile()));
+                        Enumeration confs = ((Node) model.getRoot()).children();
+                        while (confs.hasMoreElements()) {
+                            Node conf = (Node) confs.nextElement();
+                            w.println(FMT.format(db.getWtConf((IConf) conf.getUserObject())));
+                            Enumeration trans = conf.children();
+                            while (trans.hasMoreElements()) {
+                                Transition t = (Transition) ((Node) trans.nextElement()).getUserObject();
+                                w.println(t.getID() + "\t" + t.getDeltaE() + "\t" + FMT.format(db.getWtTrans(t)));
+                            }
+                        }
+                        w.close();
+                    } catch (IOException e) {
+                        Log.put(e.getMessage());
+                    }
+                }
+            });
             findSym = new JButton("Find Symetries...");
             findSym.setEnabled(false);
             // The button is enabled only at path depth 3 (root, configuration, transition), so the

@@ -112,10 +112,14 @@ public final class MainView implements Observer
       EditorSelector editorS = new EditorSelector();
       EditorHolder editorH = new EditorHolder();
       JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, editorS, editorH);
+      // the log goes below the editors, which get most of any extra height
+      JSplitPane logSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, new LogView());
+      logSplit.setResizeWeight(0.75);
+      logSplit.setDividerLocation(m_frame.getHeight() * 2 / 3);
 
       Container con = m_frame.getContentPane();
       con.setLayout(new BorderLayout());
-      con.add(split, BorderLayout.CENTER);
+      con.add(logSplit, BorderLayout.CENTER);
    }
 
    /**

@@ -45,20 +45,20 @@ public class AtomGroup
 		pd.SetPoints( m_points );
 		m_xfilter				= new vtkTransformPolyDataFilter();
 		m_xfilter.SetTransform( XFORM );
-		m_xfilter.SetInput( pd );
+		m_xfilter.SetInputData( pd );
 		
 		m_sphere				= new vtkSphereSource();
 		// Must follow the assignment of m_sphere, which setRadius writes to.
 		setRadius( RADIUS_MED );
 		
  		vtkGlyph3D glyph3D		= new vtkGlyph3D();
-		glyph3D.SetInput( m_xfilter.GetOutput() );
-		glyph3D.SetSource( m_sphere.GetOutput() );
+		glyph3D.SetInputConnection( m_xfilter.GetOutputPort() );
+		glyph3D.SetSourceConnection( m_sphere.GetOutputPort() );
 		// Every atom gets the same sphere size, whatever data the points carry.
 		glyph3D.ScalingOff();
 		
  		vtkPolyDataMapper map	= new vtkPolyDataMapper();
-		map.SetInput( glyph3D.GetOutput() );
+		map.SetInputConnection( glyph3D.GetOutputPort() );
 		
 		m_actor					= new vtkActor();
 		m_actor.SetMapper( map );

@@ -1,0 +1,12 @@
+package seldarex;
+
+import seldarex.view.MainView;
+
+/**
+ * Starts KMC-Vis.
+ */
+public class Run {
+    public static void main(String[] args) {
+        MainView.getView().show();
+    }
+}
