@@ -126,9 +126,12 @@ public class Gui {
                 "-cp", System.getProperty("java.class.path"),
                 "-Djava.library.path=" + System.getProperty("java.library.path"), main));
         cmd.addAll(java.util.List.of(args));
-        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) throw new AssertionError(main + " failed:\n" + out);
+        File log = new File(dir, main + ".log");
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        String out = Files.readString(log.toPath());
+        if (!ended || p.exitValue() != 0) throw new AssertionError(main + " failed:\n" + out);
         return out;
     }
 
@@ -154,7 +157,11 @@ public class Gui {
                 && Model.getModel().getRunSimData().getDataSrc().getStatus().equals("loaded"));
     }
 
-    public static String log(JFrame frame) throws Exception {
-        return edt(() -> find(frame, JTextArea.class, a -> !a.isEditable()).getText());
+    public static String log(JFrame frame) {
+        try {
+            return edt(() -> find(frame, JTextArea.class, a -> !a.isEditable()).getText());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

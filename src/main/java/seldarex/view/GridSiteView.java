@@ -130,7 +130,7 @@ public class GridSiteView extends Canvas2DPanel
       super.setRect(-9, 9, -9, 9);
       index = 0;
       // Site 0 is always filled. Shell 0 bits 0-5 map to sites 1-6, shell 1 bits 0-11 to sites
-      // 7-18, and shell 2 bits 0-11 to sites 19-30.
+      // 7-18, and shell 2 bits 0-17 to sites 19-36.
       fillAtom(index);
       index = 1;
       shell = config.getShell(0);
@@ -144,7 +144,7 @@ public class GridSiteView extends Canvas2DPanel
       }
       index = 19;
       shell = config.getShell(2);
-      for (int i=0; i<12; ++i) {
+      for (int i=0; i<18; ++i) {
          if (shell.isSet(i)) { fillAtom(index+i); }
       }
    }
