@@ -142,6 +142,12 @@ class MeshToolTest {
     }
 
     @Test
+    void pleaseWaitClosesWhenTheWorkEndsBeforeItShows() throws Exception {
+        for (int i = 0; i < 10; i++)
+            underPleaseWait(() -> Gui.later(() -> PleaseWaitDlg.showDlg(() -> { })));
+    }
+
+    @Test
     void paintingAndFillAreFollowedIn3DAndTheLayerChoiceMovesTheBox() throws Exception {
         newMesh(6, 4, 3);
         Editor2D editor = View.INSTANCE.get2DEditor();

@@ -120,7 +120,9 @@ class SimulateTest {
         JList<?> list = Gui.find(dlg, JList.class);
         assertEquals(2, list.getModel().getSize());
         Gui.edt(() -> list.setSelectedIndex(1));
-        Gui.edt(() -> Gui.button(dlg, "Symetrical").doClick());
+        // a change of mind on the way leaves the database as it was
+        for (int i = 0; i < 3; i++)
+            Gui.edt(() -> Gui.button(dlg, "Symetrical").doClick());
         Gui.edt(() -> Gui.button(dlg, "Ok").doClick());
         Gui.waitFor("the dialog to close", () -> !dlg.isShowing());
 

@@ -26,7 +26,8 @@ public class PleaseWaitDlg extends JDialog {
             INSTANCE = new PleaseWaitDlg(View.INSTANCE.getFrame());
         
         // Execute the given task in a separate thread. The dialog is hidden through the event
-        // queue, which only runs it once the modal dialog shows, even when the task ends first.
+        // queue, so when this runs on the event thread the hiding waits for the modal dialog to
+        // show, even when the task ends first.
         Thread thread = new Thread() {
             public void run() {
                 op.run();

@@ -102,8 +102,9 @@ public class SymDlg extends JDialog {
                     m_ref.b.getSyms().add(jk);
                 } else {
                     m_ref.b.getSyms().remove(jk);
-                    // puts unchecked elements back into the 'procs' list
-                    m_db.addProc(jk.a, jk.b);
+                    // puts unchecked elements back into the 'procs' list, unless they never left it
+                    if (!m_db.getProcs().get(jk.a).contains(jk.b))
+                        m_db.addProc(jk.a, jk.b);
                 }
                 // The repaint lets the renderer show or drop the "= c" marking at once.
                 list.repaint();
