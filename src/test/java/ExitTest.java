@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -21,10 +20,7 @@ class ExitTest {
             frame.setSize(640 + args.length, 480);
             Model.getModel().getPrefs().default_path = "/last/folder";
         });
-        if (args.length == 0)
-            Gui.edt(() -> Gui.menuItem(frame.getJMenuBar(), "Exit").doClick());
-        else
-            Gui.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        Gui.exit(frame, args.length == 0);
     }
 
     @Test

@@ -135,6 +135,14 @@ public class Gui {
         return out;
     }
 
+    /** File > Exit, or else closing the window. */
+    public static void exit(JFrame frame, boolean byMenu) throws Exception {
+        if (byMenu)
+            edt(() -> menuItem(frame.getJMenuBar(), "Exit").doClick());
+        else
+            edt(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    }
+
     // KMC-Vis
 
     public static JFrame startVis() throws Exception {

@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
-
-import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,11 +20,7 @@ class MeshStartTest {
             for (Element[] row : Model.INSTANCE.getLayer(z).getElements())
                 for (Element e : row) count[e.getType()]++;
         System.out.println("types " + count[1] + " " + count[2]);
-        JFrame frame = View.INSTANCE.getFrame();
-        if (args.length == 1)
-            Gui.edt(() -> Gui.menuItem(frame.getJMenuBar(), "Exit").doClick());
-        else
-            Gui.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        Gui.exit(View.INSTANCE.getFrame(), args.length == 1);
     }
 
     @Test
