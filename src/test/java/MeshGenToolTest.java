@@ -4,6 +4,7 @@ import java.io.File;
 
 import javax.swing.JFrame;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Launch KMC-Mesh on the Input tab. */
@@ -18,6 +19,11 @@ class MeshGenToolTest {
         throw new AssertionError("no such launch");
     }
 
+    @AfterEach
+    void endKmcMesh() {
+        ProcessHandle.current().children().forEach(ProcessHandle::destroy);
+    }
+
     @Test
     void launchOpensKmcMeshWithTheInitialConfigurationAndLogsItsOutput() throws Exception {
         frame = Gui.startVis();
@@ -27,7 +33,7 @@ class MeshGenToolTest {
         Gui.waitFor("KMC-Mesh to read the file", () -> Gui.log(frame).contains("[PROC] found numy=4"));
         assertFalse(command(1).contains("\""));
         assertTrue(command(1).endsWith(" seldarex.meshtool.Run " + new File(run, "init.abk").getAbsolutePath()));
-        ProcessHandle.current().children().forEach(ProcessHandle::destroy);
+        endKmcMesh();
         Gui.waitFor("KMC-Mesh to end", () -> Gui.log(frame).contains("KMC-Mesh exited"));
 
         // with no initial configuration file, KMC-Mesh starts without one
@@ -35,6 +41,5 @@ class MeshGenToolTest {
         Gui.edt(() -> Gui.button(frame, "Launch KMC-Mesh").doClick());
         Gui.waitFor("the second KMC-Mesh", () -> Gui.log(frame).split("loading dynamic library: jawt").length == 3);
         assertTrue(command(2).endsWith(" seldarex.meshtool.Run"));
-        ProcessHandle.current().children().forEach(ProcessHandle::destroy);
     }
 }
