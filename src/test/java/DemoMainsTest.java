@@ -39,8 +39,12 @@ class DemoMainsTest {
         JFrame frame = Gui.showing(JFrame.class, f -> "VTK Test Frame".equals(f.getTitle()));
         vtkPanel panel = Gui.find(frame, vtkPanel.class);
         Robot robot = new Robot();
-        Gui.waitFor("the sphere", () -> Images.count(robot.createScreenCapture(
-                new Rectangle(panel.getLocationOnScreen(), panel.getSize())), rgb -> (rgb & 0xFF) > 100) > 100);
+        Rectangle area = new Rectangle(panel.getLocationOnScreen(), panel.getSize());
+        Gui.waitFor("the sphere", () -> Images.count(robot.createScreenCapture(area), rgb -> (rgb & 0xFF) > 100) > 100);
+        // the sphere fills the middle, and the corners show the background
+        BufferedImage img = robot.createScreenCapture(area);
+        assertTrue((img.getRGB(area.width / 2, area.height / 2) & 0xFF) > 100);
+        assertTrue((img.getRGB(2, 2) & 0xFF) < 50 && (img.getRGB(area.width - 3, area.height - 3) & 0xFF) < 50);
         close(panel);
     }
 

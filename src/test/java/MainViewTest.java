@@ -12,7 +12,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import common.FilePicker;
 import seldarex.actions.EditRunSim;
@@ -23,6 +26,7 @@ import seldarex.view.LogView;
 import seldarex.view.NullEditor;
 
 /** KMC-Vis's main window: start, open, edit and save, save as, close. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainViewTest {
     static JFrame frame;
 
@@ -41,7 +45,15 @@ class MainViewTest {
         return Gui.find(frame, JTextField.class, f -> f.isEditable() && text.equals(f.getText()));
     }
 
+    /** Whether what needs an open config is enabled: Save, Save As..., Close and Configure. */
+    static void assertConfigActions(boolean enabled) {
+        for (String item : new String[] { "Save", "Save As...", "Close" })
+            assertEquals(enabled, Gui.menuItem(frame.getJMenuBar(), item).isEnabled(), item);
+        assertEquals(enabled, Gui.button(frame, "Configure").isEnabled());
+    }
+
     @Test
+    @Order(1)
     void startShowsSelectorEditorsLogAndFileMenu() throws Exception {
         assertTrue(frame.isShowing());
         for (String b : new String[] { "Configure", "Simulate", "Results" })
@@ -54,6 +66,12 @@ class MainViewTest {
         assertTrue(log.isShowing() && log.getHeight() > 100);
         Log.put("hello log");
         assertTrue(Gui.log(frame).contains("hello log\n"));
+
+        // nothing that needs a config or results is enabled until File > Open
+        assertConfigActions(false);
+        assertFalse(Gui.button(frame, "Results").isEnabled());
+        openSample();
+        assertConfigActions(true);
     }
 
     @Test
@@ -128,5 +146,6 @@ class MainViewTest {
         assertNull(Model.getModel().getConfig());
         assertTrue(Gui.find(frame, NullEditor.class).isShowing());
         assertFalse(EditRunSim.INSTANCE.isEnabled());
+        assertConfigActions(false);
     }
 }

@@ -37,6 +37,8 @@ public class VTKTestFrame extends JFrame {
             sphereMapper.SetInputConnection(sphere.GetOutputPort());
             sphereActor.SetMapper(sphereMapper);
             GetRenderer().AddActor(sphereActor);
+            // vtkPanel makes its camera before the first render, so it is fitted to the sphere here
+            GetRenderer().ResetCamera();
         }
     }
 }
