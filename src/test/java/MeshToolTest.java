@@ -33,9 +33,11 @@ import seldarex.meshtool.PleaseWaitDlg;
 import seldarex.meshtool.Run;
 import seldarex.meshtool.View;
 import seldarex.meshtool.dlg.CreateMeshDlg;
+import seldarex.model.Point3D;
 import vtk.vtkActor;
 import vtk.vtkActorCollection;
 import vtk.vtkCamera;
+import vtk.vtkRenderer;
 
 /** KMC-Mesh: new mesh, 2D editing followed in 3D, save, open, close, the 3D toolbar. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -65,20 +67,40 @@ class MeshToolTest {
         frame = View.INSTANCE.getFrame();
     }
 
-    /** File > New... with these sizes and spacings 1, until the layers are built. */
-    static void newMesh(int numx, int numy, int numz) throws Exception {
+    /** File > New..., with these texts in the dialog's fields from Atoms X on. */
+    static CreateMeshDlg newMeshDlg(String... texts) throws Exception {
         Gui.later(() -> Gui.menuItem(frame.getJMenuBar(), "New...").doClick());
         CreateMeshDlg dlg = Gui.showing(CreateMeshDlg.class);
         List<JTextField> fields = new ArrayList<>();
         for (Component c : dlg.getDlgPanel().getComponents())
             if (c instanceof JTextField) fields.add((JTextField) c);
         Gui.edt(() -> {
-            fields.get(0).setText("" + numx);
-            fields.get(1).setText("" + numy);
-            fields.get(2).setText("" + numz);
+            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
         });
+        return dlg;
+    }
+
+    /** File > New... with these sizes and spacings 1, until the layers are built. */
+    static void newMesh(int numx, int numy, int numz) throws Exception {
+        CreateMeshDlg dlg = newMeshDlg("" + numx, "" + numy, "" + numz);
         underPleaseWait(() -> Gui.later(() -> Gui.button(dlg, "Ok").doClick()));
         assertEquals(numz, model.getNumZ());
+    }
+
+    /** Whether both far corners of the mesh lie within the 3D view. */
+    static boolean meshInView() throws Exception {
+        return Gui.edt(() -> {
+            vtkRenderer ren = View.INSTANCE.get3DView().getRenderer();
+            int[] size = ren.GetRenderWindow().GetSize();
+            Point3D max = model.getMaxPt();
+            for (double[] p : new double[][] { { 0, 0, 0 }, { max.x, max.y, max.z } }) {
+                ren.SetWorldPoint(p[0], p[1], p[2], 1);
+                ren.WorldToDisplay();
+                double[] d = ren.GetDisplayPoint();
+                if (d[0] < 0 || d[1] < 0 || d[0] > size[0] || d[1] > size[1]) return false;
+            }
+            return true;
+        });
     }
 
     /** The 3D renderer's actors. */
@@ -131,10 +153,18 @@ class MeshToolTest {
         assertEquals(0, shownElements());
         assertEquals(0.0, layerBox().GetCenter()[2]);
 
-        // Cancel changes nothing
+        // each New replaces the mesh while the 3D view renders it, and the view fits all of it
+        for (int i = 0; i < 4; i++) {
+            newMesh(35, 35, 3);
+            assertTrue(meshInView());
+        }
+
+        // a typo keeps the dialog open and changes nothing, and so does Cancel
         Element kept = model.getLayer(0).getElements()[0][0];
-        Gui.later(() -> Gui.menuItem(frame.getJMenuBar(), "New...").doClick());
-        CreateMeshDlg dlg = Gui.showing(CreateMeshDlg.class);
+        CreateMeshDlg dlg = newMeshDlg("abc");
+        Gui.later(() -> Gui.button(dlg, "Ok").doClick());
+        Gui.edt(() -> { });
+        assertTrue(dlg.isShowing());
         Gui.edt(() -> Gui.button(dlg, "Cancel").doClick());
         Gui.waitFor("the dialog to close", () -> !dlg.isShowing());
         assertEquals(3, model.getNumZ());
@@ -191,15 +221,8 @@ class MeshToolTest {
                 Files.readAllLines(abk.toPath()));
     }
 
-    @Test
-    void openGivesBackTheSameGridAndTypes(@TempDir File dir) throws Exception {
-        newMesh(4, 4, 2);
-        for (Element[] row : model.getLayer(0).getElements())
-            for (Element e : row) e.setType(1);
-        model.getLayer(1).getElements()[1][2].setType(2);
-        model.getLayer(1).getElements()[3][0].setType(1);
-        int[][][] saved = types();
-        File abk = new File(dir, "mesh.abk");
+    /** Save As... to the file, Close, then Open... of it, until the layers are built. */
+    static void saveCloseAndOpen(File abk) throws Exception {
         Gui.later(() -> Gui.menuItem(frame.getJMenuBar(), "Save As...").doClick());
         Gui.choose(abk);
         Gui.edt(() -> Gui.menuItem(frame.getJMenuBar(), "Close").doClick());
@@ -207,8 +230,28 @@ class MeshToolTest {
         Gui.later(() -> Gui.menuItem(frame.getJMenuBar(), "Open...").doClick());
         JFileChooser fc = Gui.showing(JFileChooser.class);
         underPleaseWait(() -> Gui.later(() -> { fc.setSelectedFile(abk); fc.approveSelection(); }));
+    }
+
+    @Test
+    void openGivesBackTheSameGridAndTypes(@TempDir File dir) throws Exception {
+        // an odd number of rows, a partly painted layer and an empty top layer
+        newMesh(5, 5, 3);
+        for (Element[] row : model.getLayer(0).getElements())
+            for (Element e : row) e.setType(1);
+        model.getLayer(1).getElements()[1][2].setType(2);
+        model.getLayer(1).getElements()[3][0].setType(1);
+        int[][][] saved = types();
+        saveCloseAndOpen(new File(dir, "mesh.abk"));
         assertArrayEquals(saved, types());
-        assertEquals(18, shownElements());
+        assertEquals(27, shownElements());
+
+        // atoms on the bottom layer alone: that layer comes back with them
+        newMesh(2, 4, 2);
+        for (Element[] row : model.getLayer(0).getElements())
+            for (Element e : row) e.setType(2);
+        saved = types();
+        saveCloseAndOpen(new File(dir, "bottom.abk"));
+        assertArrayEquals(new int[][][] { saved[0] }, types());
     }
 
     @Test

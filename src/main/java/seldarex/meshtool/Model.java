@@ -111,8 +111,8 @@ public class Model extends Observable {
     }
     
     /**
-     * Derives the grid from the atoms of groups 0 and 1. At least one atom is required, or get(0)
-     * throws.
+     * Derives the spacings from the atoms of groups 0 and 1, and the grid from them and the mesh's
+     * extent. At least one atom is required, or get(0) throws.
      */
     public void init(Mesh mesh) {
         Vector<Double> zvals = new Vector<Double>();
@@ -136,8 +136,9 @@ public class Model extends Observable {
         
         // Determine dz = distance between z1 and z2;
         double z1 = zvals.get(0).doubleValue();
-        // Spacing comes from the two lowest z values; a single layer gives 0.
-        double dz = (numz>1 ? zvals.get(1).doubleValue()-z1 : 0.0);
+        // Spacing comes from the two lowest z values. Atoms on one layer alone do not tell it, so
+        // that layer takes the whole extent.
+        double dz = (numz>1 ? zvals.get(1).doubleValue()-z1 : mesh.getMax().z);
         System.out.println("found dz = " + dz);
         
         // Gather the atoms on the first layer ( z = z1)
@@ -173,6 +174,12 @@ public class Model extends Observable {
         sortVector(_y);
         double dy = (numy>1 ? (_y.get(1).doubleValue() - _y.get(0).doubleValue())/2.0 : 0.0);
         System.out.println("found dy=" + dy);
+        
+        // The extent on the file's second line, numx*dx, numy*dy and numz*dz, also counts odd rows,
+        // partial rows and empty top layers, which the atoms alone do not show.
+        numx = (int)Math.round(mesh.getMax().x / dx);
+        numy = (int)Math.round(mesh.getMax().y / dy);
+        numz = (int)Math.round(mesh.getMax().z / dz);
         
         // Build layers
         init(numx, numy, numz, dx, dy, dz);

@@ -4,6 +4,8 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
+import seldarex.model.Point3D;
+
 import vtk.vtkActor;
 import vtk.vtkAxes;
 import vtk.vtkCubeSource;
@@ -87,48 +89,54 @@ public class ModelActor extends vtkActor implements Observer {
     }
     
     public void update(Observable o, Object arg) {
-        // CLEARED only empties the scene; INIT rebuilds it.
-        if (arg == Model.CLEARED) {
-            removeChildren();
-            View.INSTANCE.get3DView().get3DPanel().repaint();
-        }
+        // The event thread renders this renderer while the build runs on PleaseWaitDlg's thread;
+        // the panel's lock, which Render() holds, keeps the scene unchanged while it renders.
+        synchronized (View.INSTANCE.get3DView().get3DPanel()) {
+            // CLEARED only empties the scene; INIT rebuilds it.
+            if (arg == Model.CLEARED) {
+                removeChildren();
+                View.INSTANCE.get3DView().get3DPanel().repaint();
+            }
         
-        if (arg == Model.INIT) {
-            removeChildren();
+            if (arg == Model.INIT) {
+                removeChildren();
 
-            // Initialize ElementActors (assumes elements are all the same size)
-            ElementActor.setRadius(model.getAtomRadius());
+                // Initialize ElementActors (assumes elements are all the same size)
+                ElementActor.setRadius(model.getAtomRadius());
             
-            // The radius is set before any LayerActor creates its element actors.
-            int nz = model.getNumZ();
-            for (int i=0; i<nz; i++) {
-                PleaseWaitDlg.setMsg("Adding Layer "+(i+1)+" of "+nz+"...");
-                Layer layer = (Layer)model.getLayer(i);
-                children.add(new LayerActor(layer, ren));
-                // Progress is the fraction of layers built: layer 3 of 12 gives 0.25.
-                PleaseWaitDlg.setProgress((i+1)/(double)nz);
+                // The radius is set before any LayerActor creates its element actors.
+                int nz = model.getNumZ();
+                for (int i=0; i<nz; i++) {
+                    PleaseWaitDlg.setMsg("Adding Layer "+(i+1)+" of "+nz+"...");
+                    Layer layer = (Layer)model.getLayer(i);
+                    children.add(new LayerActor(layer, ren));
+                    // Progress is the fraction of layers built: layer 3 of 12 gives 0.25.
+                    PleaseWaitDlg.setProgress((i+1)/(double)nz);
+                }
+            
+                // Add the AxesBox
+                vtkActor actor = createAxisActor();
+                children.add(actor);
+                ren.AddActor(actor);
+            
+                // Readjust the view to the whole mesh: its elements start empty, so hidden, and
+                // resetCamera() would fit only the visible axes
+                Point3D min = model.getMinPt(), max = model.getMaxPt();
+                ren.ResetCamera(min.x, max.x, min.y, max.y, min.z, max.z);
+                View.INSTANCE.get3DView().get3DPanel().repaint();
             }
-            
-            // Add the AxesBox
-            vtkActor actor = createAxisActor();
-            children.add(actor);
-            ren.AddActor(actor);
-            
-            // Readjust the view
-            View.INSTANCE.get3DView().get3DPanel().resetCamera();
-            View.INSTANCE.get3DView().get3DPanel().repaint();
-        }
         
-        if (arg == Model.CURRENT_LAYER || arg == Model.SHOW_LAYER_OPT) {
-            // The old box goes before a new one is made. None is drawn while no layer is selected
-            // or the option is off.
-            if(layerBox != null) ren.RemoveActor(layerBox);
-            if(model.getSelected() >= 0 && model.getShowLayer()) {
-                layerBox = createLayerBox();
-                ren.AddActor(layerBox);
-            }
+            if (arg == Model.CURRENT_LAYER || arg == Model.SHOW_LAYER_OPT) {
+                // The old box goes before a new one is made. None is drawn while no layer is
+                // selected or the option is off.
+                if(layerBox != null) ren.RemoveActor(layerBox);
+                if(model.getSelected() >= 0 && model.getShowLayer()) {
+                    layerBox = createLayerBox();
+                    ren.AddActor(layerBox);
+                }
             
-            View.INSTANCE.get3DView().get3DPanel().repaint();
+                View.INSTANCE.get3DView().get3DPanel().repaint();
+            }
         }
     }
 }

@@ -112,20 +112,21 @@ public class CreateMeshDlg
    }
    
    /**
-    * If a field fails to parse, NumberFormatException escapes after the dialog has already closed.
-    * result then holds a Values whose unparsed fields are still 0.
+    * If a field fails to parse, NumberFormatException escapes before the dialog closes, so it stays
+    * open and result is unchanged.
     */
    protected void ok()
    {
+      Values values = new Values();
+      values.numx = Integer.parseInt( m_numx.getText() );
+      values.numy = Integer.parseInt( m_numy.getText() );
+      values.numz = Integer.parseInt( m_numz.getText() );
+      values.dx = Double.parseDouble( m_dx.getText() );
+      values.dy = Double.parseDouble( m_dy.getText() );
+      values.dz = Double.parseDouble( m_dz.getText() );
       // This calls the parent directly because the overridden cancel() would null result.
       super.cancel(); // use super for general cleanup
-      result = new Values();
-      result.numx = Integer.parseInt( m_numx.getText() );
-      result.numy = Integer.parseInt( m_numy.getText() );
-      result.numz = Integer.parseInt( m_numz.getText() );
-      result.dx = Double.parseDouble( m_dx.getText() );
-      result.dy = Double.parseDouble( m_dy.getText() );
-      result.dz = Double.parseDouble( m_dz.getText() );
+      result = values;
    }
    
    protected void cancel()
