@@ -40,11 +40,12 @@ class DemoMainsTest {
         vtkPanel panel = Gui.find(frame, vtkPanel.class);
         Robot robot = new Robot();
         Rectangle area = new Rectangle(panel.getLocationOnScreen(), panel.getSize());
-        Gui.waitFor("the sphere", () -> Images.count(robot.createScreenCapture(area), rgb -> (rgb & 0xFF) > 100) > 100);
         // the sphere fills the middle, and the corners show the background
-        BufferedImage img = robot.createScreenCapture(area);
-        assertTrue((img.getRGB(area.width / 2, area.height / 2) & 0xFF) > 100);
-        assertTrue((img.getRGB(2, 2) & 0xFF) < 50 && (img.getRGB(area.width - 3, area.height - 3) & 0xFF) < 50);
+        Gui.waitFor("the sphere", () -> {
+            BufferedImage img = robot.createScreenCapture(area);
+            return (img.getRGB(area.width / 2, area.height / 2) & 0xFF) > 100
+                    && (img.getRGB(2, 2) & 0xFF) < 50 && (img.getRGB(area.width - 3, area.height - 3) & 0xFF) < 50;
+        });
         close(panel);
     }
 
