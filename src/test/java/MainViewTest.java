@@ -45,11 +45,12 @@ class MainViewTest {
         return Gui.find(frame, JTextField.class, f -> f.isEditable() && text.equals(f.getText()));
     }
 
-    /** Whether what needs an open config is enabled: Save, Save As..., Close and Configure. */
+    /** Whether what needs an open config is enabled: Save, Save As..., Close, Configure, Launch KMC-Mesh. */
     static void assertConfigActions(boolean enabled) {
         for (String item : new String[] { "Save", "Save As...", "Close" })
             assertEquals(enabled, Gui.menuItem(frame.getJMenuBar(), item).isEnabled(), item);
-        assertEquals(enabled, Gui.button(frame, "Configure").isEnabled());
+        for (String b : new String[] { "Configure", "Launch KMC-Mesh" })
+            assertEquals(enabled, Gui.button(frame, b).isEnabled(), b);
     }
 
     @Test

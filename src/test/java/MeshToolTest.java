@@ -252,6 +252,17 @@ class MeshToolTest {
         saved = types();
         saveCloseAndOpen(new File(dir, "bottom.abk"));
         assertArrayEquals(new int[][][] { saved[0] }, types());
+
+        // a single column, and a single row, come back too
+        for (int[] size : new int[][] { { 1, 5, 2 }, { 5, 1, 2 } }) {
+            newMesh(size[0], size[1], size[2]);
+            for (int z = 0; z < 2; z++)
+                for (Element[] row : model.getLayer(z).getElements())
+                    for (Element e : row) e.setType(1);
+            saved = types();
+            saveCloseAndOpen(new File(dir, "line.abk"));
+            assertArrayEquals(saved, types());
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -11,6 +13,7 @@ import seldarex.model.Config;
 import seldarex.model.Mesh;
 import seldarex.model.Model;
 import seldarex.model.Movie;
+import seldarex.model.MovieFrame;
 import seldarex.model.Transition;
 import seldarex.view.GridSiteView;
 
@@ -30,6 +33,14 @@ class ModelRulesTest {
         assertEquals(1000, movie.getFrame(0).mcstep);
         assertEquals(2, movie.getFrame(0).atoms.length);
         assertEquals(3000, movie.getFrame(1).mcstep);
+
+        // a frame added later reaches the observers that read the frames on its event
+        List<Integer> seen = new ArrayList<>();
+        Model.getModel().addObserver((o, arg) -> seen.add(movie.getFrames().length));
+        MovieFrame later = new MovieFrame();
+        later.mcstep = 4000;
+        movie.addFrame(later);
+        assertEquals(List.of(3), seen);
     }
 
     @Test

@@ -57,5 +57,10 @@ class Results3DTest {
         JComboBox<?> size = Gui.find(movie, JComboBox.class, c -> "SMALL".equals(c.getItemAt(0)));
         Gui.edt(() -> size.setSelectedItem("LARGE"));
         assertTrue(Images.count(saveImage(new File(dir, "large")), Images::yellow) > Images.count(med, Images::yellow));
+
+        // File > Close leaves the window open with no results, and stepping still works
+        Gui.edt(() -> Gui.menuItem(frame.getJMenuBar(), "Close").doClick());
+        Gui.edt(() -> tip("Step Forward").doClick());
+        assertEquals(1, slider.getValue());
     }
 }

@@ -92,6 +92,17 @@ class SimulateTest {
         model.deleteObserver(stopper);
         assertSame(before, model.getResults());
         assertTrue(Gui.log(frame).endsWith("stopped\n"));
+
+        // with a transition selected, a run whose statistics are gone still loads, with no database
+        Gui.edt(() -> Gui.button(frame, "Results").doClick());
+        selectTransition();
+        new File(model.getConfig().getSrc().getFile()).toPath().resolveSibling("kmcsim.st").toFile().delete();
+        Gui.edt(() -> Gui.button(frame, "Simulate").doClick());
+        Gui.edt(() -> Gui.button(frame, "Start").doClick());
+        Gui.waitFor("the load", () -> model.getRunSimData().getDataSrc().getStatus().equals("loaded"));
+        assertNull(model.getDB());
+        assertEquals(0, root().getChildCount());
+        assertFalse(Gui.button(results, "Find Symetries...").isEnabled());
     }
 
     @Test
@@ -123,6 +134,9 @@ class SimulateTest {
         // a change of mind on the way leaves the database as it was
         for (int i = 0; i < 3; i++)
             Gui.edt(() -> Gui.button(dlg, "Symetrical").doClick());
+        // a control-click leaves nothing selected, and the box then changes nothing
+        Gui.edt(() -> list.clearSelection());
+        Gui.edt(() -> Gui.button(dlg, "Symetrical").doClick());
         Gui.edt(() -> Gui.button(dlg, "Ok").doClick());
         Gui.waitFor("the dialog to close", () -> !dlg.isShowing());
 

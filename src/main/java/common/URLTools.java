@@ -31,6 +31,7 @@ public class URLTools implements Serializable {
 		File out = new File(URLDecoder.decode(context.getFile(), "UTF-8"));
 		FileOutputStream output = new FileOutputStream(out);
 		new ObjectOutputStream(output).writeObject(obj);
+		output.close();
 	}
 
 	public static boolean createResource(Class parent, String resource) {
@@ -79,7 +80,11 @@ public class URLTools implements Serializable {
 
 	private static Object readMod(URL url) throws Exception {
 		InputStream input = url.openStream();
-		return new ObjectInputStream(input).readObject();
+		try {
+			return new ObjectInputStream(input).readObject();
+		} finally {
+			input.close();
+		}
 	}
 
 	public static BufferedReader getReader(URL path) {

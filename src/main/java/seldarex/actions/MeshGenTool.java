@@ -10,6 +10,8 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -17,7 +19,7 @@ import javax.swing.Action;
 import seldarex.model.Log;
 import seldarex.model.Model;
 
-public class MeshGenTool extends AbstractAction {
+public class MeshGenTool extends AbstractAction implements Observer {
 	public static final Action INSTANCE = new MeshGenTool();
 	private static final FilenameFilter DLLFILTER = new DLLFilenameFilter();
 
@@ -26,13 +28,14 @@ public class MeshGenTool extends AbstractAction {
 		putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_X));
 		putValue(LONG_DESCRIPTION, "Launch KMC-Mesh -- Initial Mesh Generation Tool");
 		putValue(SHORT_DESCRIPTION, "Launch KMC-Mesh");
+        Model.getModel().addObserver(this);
 	}
 
 	public void actionPerformed(ActionEvent evt) {
         Model model = Model.getModel();
 
-        // Requires an open config with a source URL. The init file is looked up in the same
-        // directory as the config file.
+        // Requires an open config with a source URL; update disables this action while none is
+        // open. The init file is looked up in the same directory as the config file.
         File srcFile = new File(model.getConfig().getSrc().getFile());
         File initFile = new File(srcFile.getParentFile(), model.getConfig().initConfigFN);
 
@@ -117,6 +120,10 @@ public class MeshGenTool extends AbstractAction {
 		}.start();
 	}
 
+    public void update(Observable o, Object arg) {
+        setEnabled(Model.getModel().getConfig() != null);
+    }
+
     /**
      * Breadth-first search from vtkRoot. Returns the shallowest directory holding a .dll whose
      * name contains "vtkCommon", or null.
@@ -129,6 +136,8 @@ public class MeshGenTool extends AbstractAction {
             File dir = paths.removeFirst();
             if (dirContainsVtkDlls(dir)) return dir;
             File[] children = dir.listFiles();
+            // An unreadable directory lists as null and is skipped.
+            if (children == null) continue;
             for (int i = 0; i < children.length; i++) {
                 if (children[i].isDirectory()) paths.add(children[i]);
             }
@@ -139,6 +148,7 @@ public class MeshGenTool extends AbstractAction {
 
     private boolean dirContainsVtkDlls(File dir) {
         File[] dlls = dir.listFiles(DLLFILTER);
+        if (dlls == null) return false;
         for (int i = 0; i < dlls.length; i++) {
             if (dlls[i].getName().indexOf("vtkCommon") != -1)
                 return true;

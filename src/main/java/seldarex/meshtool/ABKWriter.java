@@ -69,5 +69,8 @@ public class ABKWriter {
 			}
 		}
 		pw.close();
+		// PrintWriter keeps write errors, such as a full disk, to itself.
+		if (pw.checkError())
+			throw new IOException("Unable to write " + file.getPath());
 	}
 }

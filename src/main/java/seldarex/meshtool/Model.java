@@ -84,12 +84,13 @@ public class Model extends Observable {
             final double dz) {
         PleaseWaitDlg.showDlg(new Runnable() {
             public void run() {
+                // Set while the dialog shows; showDlg has made it by now.
+                PleaseWaitDlg.setMsg("Analyzing Mesh...");
                 _init(numx, numy, numz, dx, dy, dz);
                 // Runs after _init so layer 0 exists when CURRENT_LAYER observers read it.
                 setSelected(0);
             }
         });
-        PleaseWaitDlg.setMsg("Analyzing Mesh...");
     }
     
     private void _init(int numx, int numy, int numz, double dx, double dy, double dz) {
@@ -154,11 +155,11 @@ public class Model extends Observable {
             if (atz1.get(i).getPos().y == y2)
                 _x.add(new Double(atz1.get(i).getPos().x));
         }
-        // Determine numx and dx
+        // Determine numx and dx; a single column, like a single layer, takes the whole extent
         int numx = _x.size();
         System.out.println("found numx=" + numx);
         sortVector(_x);
-        double dx = (numx>1 ? _x.get(1).doubleValue() - _x.get(0).doubleValue() : 0.0);
+        double dx = (numx>1 ? _x.get(1).doubleValue() - _x.get(0).doubleValue() : mesh.getMax().x);
         System.out.println("found dx=" + dx);
         
         // Gather the y coordinates of the atoms sharing the first atom's x coordinate
@@ -168,11 +169,11 @@ public class Model extends Observable {
             if (atz1.get(i).getPos().x == x2)
                 _y.add(new Double(atz1.get(i).getPos().y));
         }
-        // Determine numy and dy
+        // Determine numy and dy; a single row takes the whole extent
         int numy = 2* _y.size();
         System.out.println("found numy=" + numy);
         sortVector(_y);
-        double dy = (numy>1 ? (_y.get(1).doubleValue() - _y.get(0).doubleValue())/2.0 : 0.0);
+        double dy = (_y.size()>1 ? (_y.get(1).doubleValue() - _y.get(0).doubleValue())/2.0 : mesh.getMax().y);
         System.out.println("found dy=" + dy);
         
         // The extent on the file's second line, numx*dx, numy*dy and numz*dz, also counts odd rows,

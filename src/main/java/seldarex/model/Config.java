@@ -130,8 +130,13 @@ public class Config
       w.println( nf.format(randSeed) );
       
       // close() flushes the output. m_dirty is cleared only on this path; when the file cannot be
-      // opened, the method returns early and the flag stays set.
+      // opened or written, the method returns early and the flag stays set.
       w.close();
+      if( w.checkError() )
+      {
+         Log.put( "unable to write " + url.toExternalForm() );
+         return;
+      }
       m_dirty = false;
       Model.getModel().setChanged();
    }
@@ -251,6 +256,15 @@ public class Config
          Log.put( "File format error: " + ioe.getMessage() );
          ioe.printStackTrace();
       }
+      finally
+      {
+         // Closed even when a short or non-numeric line throws.
+         try {
+            reader.close();
+         } catch( IOException e ) {
+            e.printStackTrace();
+         }
+      }
       
       if( ret != null )
       {
@@ -258,12 +272,6 @@ public class Config
          ret.m_dirty = false;
          // Validity is recomputed against the files on disk on every load.
          ret.m_valid = ret.validateData();
-      }
-      
-      try {
-         reader.close();
-      } catch( IOException e ) {
-         e.printStackTrace();
       }
       
       return ret;

@@ -19,7 +19,7 @@ public class FileDataSource
    
    /**
     * Both files are resolved against the config file's directory. Returns null if there is no
-    * config or any IO call fails.
+    * config or any IO call fails. Both streams are closed either way.
     */
    public Database loadDB()
    {
@@ -33,9 +33,9 @@ public class FileDataSource
       File   statsFile = new File( cfgFile.getParent(),
                                    cfg.procStatsFN );
       FileInputStream dbin = null;
+      FileInputStream statin = null;
       
       try {
-         FileInputStream statin;
          Database db;
          int dbType;
          
@@ -56,6 +56,14 @@ public class FileDataSource
          ioe.printStackTrace();
          Log.put( getClass(), ioe.getMessage() );
          return null;
+      }
+      finally
+      {
+         try {
+            if( dbin != null ) dbin.close();
+            if( statin != null ) statin.close();
+         }
+         catch( IOException ioe ) { ioe.printStackTrace(); }
       }
    }
    

@@ -37,7 +37,8 @@ public class Log extends Observable
     public static void put (String msg)
       {
         StringBuffer b = new StringBuffer();
-        b.append(SDF.format(new Date()));
+        // SimpleDateFormat is not thread-safe, and a process's two readers log at once.
+        synchronized (SDF) { b.append(SDF.format(new Date())); }
         b.append(msg);
         String m = b.toString();
         HOOK.setChanged();
@@ -51,7 +52,7 @@ public class Log extends Observable
     public static void putError (String msg)
       {
         StringBuffer b = new StringBuffer();
-        b.append(SDF.format(new Date()));
+        synchronized (SDF) { b.append(SDF.format(new Date())); }
         b.append(msg);
         String m = b.toString();
         HOOK.setChanged();

@@ -141,6 +141,13 @@ public class Mesh
         } catch (IOException ex) {
             Log.put("File format error: " + ex.getMessage());
             ex.printStackTrace();
+            // A mesh cut short has no atom array, so none is published or returned.
+            mesh = null;
+        } finally {
+            // Closed even when a malformed number or a missing line throws.
+            try  { reader.close(); }
+            catch (IOException ex)
+              { ex.printStackTrace(); }
         }
 
         // notify of the change
@@ -153,11 +160,6 @@ public class Mesh
             Model.getModel().getResults().setMesh(mesh);
             Model.getModel().notifyObservers(Event.RESULTS_CHANGE);
           }
-
-        // cleanup then exit
-        try  { reader.close(); }
-        catch (IOException ex)
-          { ex.printStackTrace(); }
 
         return (mesh);
         }

@@ -25,9 +25,10 @@ public class Movie
     public void addFrame (MovieFrame frame)
       {
         m_frames.add(frame);
+        // Dirty before the event, so observers that read the frames see the new one.
+        m_cacheDirty = true;
         Model.getModel().setChanged();
         Model.getModel().notifyObservers(Event.RESULTS_CHANGE);
-        m_cacheDirty = true;
       }
 
     // dont do this every time a frame is added
@@ -137,6 +138,12 @@ public class Movie
             // Any parse error stops loading; frames added before it remain.
             Log.put(ex.getMessage());
             ex.printStackTrace();
+          }
+        finally
+          {
+            try  { reader.close(); }
+            catch (IOException ex)
+              { ex.printStackTrace(); }
           }
       }
 

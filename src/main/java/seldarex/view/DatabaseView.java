@@ -234,6 +234,12 @@ public class DatabaseView extends JPanel implements Observer {
 
     private class CustomSelListener implements TreeSelectionListener {
         public void valueChanged(TreeSelectionEvent e) {
+            // A new root clears the selection. That removal is no selection to show, and leaves no
+            // transition for Find Symetries.
+            if (!e.isAddedPath()) {
+                tp.setData((IConf) null);
+                return;
+            }
             // A transition directly under a configuration is a process. A transition under another
             // transition is a symmetric one, whose configuration comes from the parent's sym
             // pairs.

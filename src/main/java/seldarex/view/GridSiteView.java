@@ -176,7 +176,7 @@ public class GridSiteView extends Canvas2DPanel
       Color color;
       double radius;
       // Style is chosen by site index: 0..60 are large, while 61..135 and 136..210 are small.
-      // Conf36 sites 0..30 all fall in the first range.
+      // Conf36 sites 0..36 all fall in the first range.
       if      (iSite<SHELL_COUNT_A) {
          color = Color.BLUE;
          radius = .95;

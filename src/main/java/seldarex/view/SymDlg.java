@@ -92,9 +92,10 @@ public class SymDlg extends JDialog {
         m_cb = new JCheckBox("Symetrical");
         m_cb.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Index 0 always holds the reference, because ListElements puts it first.
+                // Index 0 always holds the reference, because ListElements puts it first. With no
+                // selection the index is -1.
                 int idx = list.getSelectedIndex();
-                if (idx == 0) return;   // ignore the reference
+                if (idx <= 0) return;   // ignore the reference, or no selection
                 Pair<IConf,Transition> jk = m_model.getElementAt(idx);
                 if (m_cb.isSelected()) {
                     // Checking adds the pair to the reference's syms; unchecking removes it and
@@ -144,6 +145,8 @@ public class SymDlg extends JDialog {
                 // selection.
                 if (e.getValueIsAdjusting()) return;
                 int idx = list.getSelectedIndex();
+                // A control-click can leave nothing selected.
+                if (idx == -1) return;
                 setProc(m_model.getElementAt(idx));
             }
         });

@@ -110,9 +110,9 @@ public class AtomGroup
 		if( m_points.GetNumberOfPoints() > 0 )
 		{
 			double[] btrev = m_points.GetBounds();
-			double[] trev = { -( btrev[ 1 ] - btrev[ 0 ] ) / 2, 
-							  -( btrev[ 3 ] - btrev[ 2 ] ) / 2, 
-							  -( btrev[ 5 ] - btrev[ 4 ] ) / 2 };
+			double[] trev = { -( btrev[ 1 ] + btrev[ 0 ] ) / 2, 
+							  -( btrev[ 3 ] + btrev[ 2 ] ) / 2, 
+							  -( btrev[ 5 ] + btrev[ 4 ] ) / 2 };
 			
 			XFORM.Translate( trev );
 		}

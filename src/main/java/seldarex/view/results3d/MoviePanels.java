@@ -260,11 +260,9 @@ public class MoviePanels extends JPanel
 		
 		private void seek( int frame )
 		{
-			// This is checked only when assertions are enabled.
-			assert Model.getModel().getResults() != null;
-			
-			Movie movie		= Model.getModel().getResults().getMovie();
-			// With no movie, the active atoms keep whatever they last showed.
+			// File > Close leaves no results while this window stays open.
+			Movie movie		= Model.getModel().getResults() == null ? null : Model.getModel().getResults().getMovie();
+			// With no results or no movie, the active atoms keep whatever they last showed.
 			if( movie != null )
 			{
 				MovieFrame mframe		= movie.getFrame( frame );
