@@ -3,6 +3,7 @@ package seldarex.view;
 import common.FilePicker;
 import common.GUITools;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Observable;
 import java.util.Observer;
@@ -66,7 +67,7 @@ public class ConfigEditor extends JPanel implements Observer
 		setLayout( new GridBagLayout() );
 		// The tabbed pane is the only child, added through the weighted form of GUITools.add so it
 		// takes up the editor's space.
-		GUITools.add( this, m_tabs, 0, 0, 1, 1, 4, 4, 4, 4, 1, 1.0, 1.0 );
+		GUITools.add( this, m_tabs, 0, 0, 1, 1, 4, 4, 4, 4, GridBagConstraints.BOTH, 1.0, 1.0 );
 	}
 
 	/**
@@ -176,7 +177,7 @@ public class ConfigEditor extends JPanel implements Observer
 
 			// glue to get minimum alignment
 			GUITools.add( this, Box.createGlue(),
-					100, 100, 1, 1, 0, 0, 0, 0, 0, 1.0, 1.0 );
+					100, 100, 1, 1, 0, 0, 0, 0, GridBagConstraints.NONE, 1.0, 1.0 );
 
 		}
 
@@ -399,7 +400,7 @@ public class ConfigEditor extends JPanel implements Observer
 			GUITools.add( this, i_use3D, 2, 12, 3, 1, 0, 30, 6, 12 );
 
 			// glue to get minimum alignment
-			GUITools.add( this, Box.createGlue(), 100, 100, 1, 1, 0, 0, 0, 0, 1,
+			GUITools.add( this, Box.createGlue(), 100, 100, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH,
 					1.0, 1.0 );
 		}
 

@@ -2,6 +2,7 @@ package seldarex.view;
 
 import common.GUITools;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Observable;
 import java.util.Observer;
@@ -59,11 +60,11 @@ public class ResultsEditor extends JScrollPane implements Observer
       dbLabel = new JLabel("<html><b>Common DB Processes</b>");
       DatabaseView dbV = new DatabaseView();
       GUITools.add(dbPanel, dbLabel,   0, 0, 1, 1, 0,  0, 12,0);
-      GUITools.add(dbPanel, dbV,       0, 1, 2, 1, 0, 18, 0,0, 1, 1, 1);
+      GUITools.add(dbPanel, dbV,       0, 1, 2, 1, 0, 18, 0,0, GridBagConstraints.BOTH, 1, 1);
 
       simPanel = new JPanel(new GridBagLayout());
       GUITools.add(simPanel, p,       0, 0, 1, 1, 12, 12, 12,12);
-      GUITools.add(simPanel, dbPanel, 0, 1, 1, 1,  0, 12, 12,12, 1, 1, 1);
+      GUITools.add(simPanel, dbPanel, 0, 1, 1, 1,  0, 12, 12,12, GridBagConstraints.BOTH, 1, 1);
 
       setViewportView(simPanel);
       // The editor is registered last, after all fields exist. Until the first RESULTS_CHANGE, the

@@ -3,6 +3,7 @@ package seldarex.view;
 import common.GUITools;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.Observable;
 import java.util.Observer;
@@ -76,7 +77,7 @@ public class RunSimEditor extends JScrollPane implements Observer {
         rsbg.add(m_fromFile);
         rsbg.add(m_fromServer);
 
-        GUITools.add(srcPnl, srcLab,     0, 0, 2, 1, 0, 0, 12, 12, 2, 1, 0);
+        GUITools.add(srcPnl, srcLab,     0, 0, 2, 1, 0, 0, 12, 12, GridBagConstraints.HORIZONTAL, 1, 0);
         GUITools.add(srcPnl, m_fromFile, 0, 1, 2, 1, 0, 12, 0, 0);
         GUITools.add(srcPnl, m_fromServer, 0, 2, 2, 1, 0, 12, 6, 0);
         GUITools.add(srcPnl, srvNamLab,  0, 3, 1, 1, 0, 35, 6, 12);
@@ -91,18 +92,18 @@ public class RunSimEditor extends JScrollPane implements Observer {
         JLabel pgsLab = new JLabel("Progress:");
         m_progress = new JProgressBar();
         
-        GUITools.add(simPnl, simLab, 0, 0, 2, 1, 0, 0, 12, 0, 2, 1.0, 0.0);
+        GUITools.add(simPnl, simLab, 0, 0, 2, 1, 0, 0, 12, 0, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
         GUITools.add(simPnl, stsLab, 0, 1, 1, 1, 0, 12, 6, 12);
-        GUITools.add(simPnl, m_status,  1, 1, 1, 1, 0, 0, 6, 0, 2, 1.0, 0.0);
+        GUITools.add(simPnl, m_status,  1, 1, 1, 1, 0, 0, 6, 0, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
         GUITools.add(simPnl, pgsLab, 0, 2, 1, 1, 0, 12, 12, 12);
-        GUITools.add(simPnl, m_progress,  1, 2, 1, 1, 0, 0, 12, 0, 2, 1.0, 0.0);
+        GUITools.add(simPnl, m_progress,  1, 2, 1, 1, 0, 0, 12, 0, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
                 
         JPanel buttonsPnl = new JPanel(new GridBagLayout());
         JSeparator sep = new JSeparator();
         JButton buttonStart = new JButton(StartSim.INSTANCE);
         JButton buttonStop = new JButton(StopSim.INSTANCE);
 
-        GUITools.add(buttonsPnl, sep, 0, 0, 2, 1, 0, 0, 12, 0, 2, 1, 0);
+        GUITools.add(buttonsPnl, sep, 0, 0, 2, 1, 0, 0, 12, 0, GridBagConstraints.HORIZONTAL, 1, 0);
         GUITools.add(buttonsPnl, buttonStart, 0, 1, 1, 1, 0, 0, 0, 12);
         GUITools.add(buttonsPnl, buttonStop, 1, 1, 1, 1, 0, 0, 0, 0);
 
@@ -127,7 +128,7 @@ public class RunSimEditor extends JScrollPane implements Observer {
         // Glue in a far cell (100,100) takes up the leftover space so the three panels stay
         // together.
         GUITools.add(contentPnl, Box.createGlue(), 100,100, 1,1,
-                     0, 0, 0, 0, 0, 1, 1);
+                     0, 0, 0, 0, GridBagConstraints.NONE, 1, 1);
         setViewportView(contentPnl);
     }
 

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -83,7 +84,7 @@ public class SymDlg extends JDialog {
         JScrollPane sp = new JScrollPane(list);
         sp.setPreferredSize(new Dimension(50, 200));
         JPanel listPanel = new JPanel(new GridBagLayout());
-        GUITools.add(listPanel, sp,   0, 0, 1, 1, 0,0,0,0, 3, 1,1);
+        GUITools.add(listPanel, sp,   0, 0, 1, 1, 0,0,0,0, GridBagConstraints.VERTICAL, 1,1);
 
         // The display panel
         JPanel disp = new JPanel(new GridBagLayout());
@@ -114,7 +115,7 @@ public class SymDlg extends JDialog {
         GUITools.add(disp, e,          0, 0, 1, 1, 0, 0, 12, 0);
         GUITools.add(disp, m_energy,   1, 0, 1, 1, 0, 0, 12, 0);
         GUITools.add(disp, m_cb,       0, 1, 2, 1, 0, 0, 12, 0);
-        GUITools.add(disp, m_gsv,      0, 2, 2, 1, 0,0,0,0, 1, 1,1);
+        GUITools.add(disp, m_gsv,      0, 2, 2, 1, 0,0,0,0, GridBagConstraints.BOTH, 1,1);
         
         // The "Ok" button
         JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -130,13 +131,13 @@ public class SymDlg extends JDialog {
         // Put it all together
         setLayout(new GridBagLayout());
         GUITools.add(this, listPanel,
-                     0, 0, 1, 1, 12, 12, 12, 12, 3, 0, 1);
+                     0, 0, 1, 1, 12, 12, 12, 12, GridBagConstraints.VERTICAL, 0, 1);
         GUITools.add(this, disp,
-                     1, 0, 1, 1, 12, 0, 12, 12, 1, 1, 1);
+                     1, 0, 1, 1, 12, 0, 12, 12, GridBagConstraints.BOTH, 1, 1);
         GUITools.add(this, sep,
-                     0, 1, 2, 1, 0, 12, 6, 12, 2, 1, 0);
+                     0, 1, 2, 1, 0, 12, 6, 12, GridBagConstraints.HORIZONTAL, 1, 0);
         GUITools.add(this, p,
-                     0, 2, 2, 1, 0, 12, 6, 5, 2, 1, 0);
+                     0, 2, 2, 1, 0, 12, 6, 5, GridBagConstraints.HORIZONTAL, 1, 0);
 
         // Add the listener
         list.addListSelectionListener(new ListSelectionListener() {
