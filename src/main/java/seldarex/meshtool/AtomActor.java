@@ -1,6 +1,7 @@
 package seldarex.meshtool;
 
 import seldarex.model.Atom;
+import seldarex.model.Mesh;
 
 import vtk.vtkActor;
 import vtk.vtkPolyDataMapper;
@@ -38,7 +39,7 @@ public class AtomActor extends vtkActor {
 	public void refresh()
 	{
 		double[] color;
-		if (m_atom.getGroup() == 0) {
+		if (m_atom.getGroup() == Mesh.TYPE_INACTIVE) {
 			color = BLUE;
 		}
 		else {

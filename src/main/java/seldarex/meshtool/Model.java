@@ -117,8 +117,8 @@ public class Model extends Observable {
      */
     public void init(Mesh mesh) {
         Vector<Double> zvals = new Vector<Double>();
-        Atom[] aA = mesh.getAtoms(0);
-        Atom[] aB = mesh.getAtoms(1);
+        Atom[] aA = mesh.getAtoms(Mesh.TYPE_INACTIVE);
+        Atom[] aB = mesh.getAtoms(Mesh.TYPE_ACTIVE);
         Atom[] atoms = new Atom[aA.length + aB.length];
         System.arraycopy(aA, 0, atoms, 0, aA.length);
         System.arraycopy(aB, 0, atoms, aA.length, aB.length);
@@ -192,7 +192,7 @@ public class Model extends Observable {
         for (int i=0; i<atoms.length; i++) {
             int ei = getElemCloseTo(fe, atoms[i]);
             // Group 0 atoms become TYPE_B; all others become TYPE_C.
-            fe[ei].setType((atoms[i].getGroup() == 0 ? Layer.TYPE_B : Layer.TYPE_C));
+            fe[ei].setType((atoms[i].getGroup() == Mesh.TYPE_INACTIVE ? Layer.TYPE_B : Layer.TYPE_C));
             fe[ei] = null;
         }
     }

@@ -133,17 +133,17 @@ public class GridSiteView extends Canvas2DPanel
       // 7-18, and shell 2 bits 0-17 to sites 19-36.
       fillAtom(index);
       index = 1;
-      shell = config.getShell(0);
+      shell = config.getShell(Conf36.SHELL_1);
       for (int i=0; i<6; ++i) {
          if (shell.isSet(i)) { fillAtom(index+i);  }
       }
       index = 7;
-      shell = config.getShell(1);
+      shell = config.getShell(Conf36.SHELL_2);
       for (int i=0; i<12; ++i) {
          if (shell.isSet(i)) { fillAtom(index+i);  }
       }
       index = 19;
-      shell = config.getShell(2);
+      shell = config.getShell(Conf36.SHELL_3);
       for (int i=0; i<18; ++i) {
          if (shell.isSet(i)) { fillAtom(index+i); }
       }
@@ -210,8 +210,8 @@ public class GridSiteView extends Canvas2DPanel
    {
       // The shift equals -E2, so every backdrop site sits one lattice step off its grid site. Site
       // 0 lands at (-1.275, -0.736).
-      double xshift = -1.275;
-      double yshift = -0.736;
+      double xshift = -E2X;
+      double yshift = -E2Y;
       for (int iSite=0; iSite<SHELL_COUNT_A; ++iSite) {
          Point2D pt = getSitePt(iSite);
          pt.setLocation(pt.getX()+xshift, pt.getY()+yshift);
@@ -261,9 +261,9 @@ public class GridSiteView extends Canvas2DPanel
    {
       GridSiteView gv = new GridSiteView();
       Conf36 config = new Conf36();
-      config.setState(0, 0);
-      config.setState(1, 64);
-      config.setState(2, 0);
+      config.setState(Conf36.SHELL_1, 0);
+      config.setState(Conf36.SHELL_2, 64);
+      config.setState(Conf36.SHELL_3, 0);
       gv.setConfig(config, Transition.EMPTY);
       JFrame frame = new JFrame();
       frame.getContentPane().add(gv, BorderLayout.CENTER);

@@ -178,9 +178,9 @@ public class RunSimEditor extends JScrollPane implements Observer {
     private void saveData() {
         RunSimData rsd = Model.getModel().getRunSimData();
         if (m_fromFile.isSelected()) {
-            rsd.setMethod(0);
+            rsd.setMethod(RunSimData.METHOD_FILE);
         } else if (m_fromServer.isSelected()) {
-            rsd.setMethod(1);
+            rsd.setMethod(RunSimData.METHOD_SERVER);
         }
         rsd.setServerName(m_serverName.getText());
         rsd.setPort(Integer.parseInt(m_serverPort.getText()));

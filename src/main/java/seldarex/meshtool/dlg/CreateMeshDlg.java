@@ -35,7 +35,7 @@ public class CreateMeshDlg
    
    public CreateMeshDlg()
    {
-      super( View.INSTANCE.getFrame(), 3 );
+      super( View.INSTANCE.getFrame(), OK | CANCEL );
       setTitle( "Create Mesh" );
       Container dlgPanel = getDlgPanel();
       dlgPanel.setLayout( new GridBagLayout() );

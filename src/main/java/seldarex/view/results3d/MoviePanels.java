@@ -21,6 +21,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import seldarex.model.Atom;
+import seldarex.model.Mesh;
 import seldarex.model.Model;
 import seldarex.model.Movie;
 import seldarex.model.MovieFrame;
@@ -180,8 +181,8 @@ public class MoviePanels extends JPanel
 			
 			// These calls fire actionPerformed and apply the defaults to both groups. The first
 			// one runs while the size box is still at SMALL.
-			detCB.setSelectedIndex( 1 );
-			szCB.setSelectedIndex( 1 );
+			detCB.setSelectedIndex( AtomGroup.RES_MED );
+			szCB.setSelectedIndex( AtomGroup.RADIUS_MED );
 		}
 
 		@Override
@@ -238,9 +239,9 @@ public class MoviePanels extends JPanel
 			if( Model.getModel().getResults() != null &&
 				Model.getModel().getResults().getMesh() != null )
 			{
-				// The inactive group shows the mesh atoms of frame 0, and the active group starts
+				// The inactive group shows the mesh's inactive atoms, and the active group starts
 				// empty.
-				ini = Model.getModel().getResults().getMesh().getAtoms( 0 );
+				ini = Model.getModel().getResults().getMesh().getAtoms( Mesh.TYPE_INACTIVE );
 			}
 			else
 			{
