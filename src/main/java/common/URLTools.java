@@ -18,14 +18,14 @@ public class URLTools implements Serializable {
 			write(obj, context);
 
 			return true;
-		} catch(java.io.IOException x) {
+		} catch(IOException x) {
 			x.printStackTrace();
 
 			return false;
 		}
 	}
 
-	private static void write(Object obj, URL context) throws java.io.IOException {
+	private static void write(Object obj, URL context) throws IOException {
 		// Decodes escapes such as %20 so the path names a real local file. Only file: URLs give a
 		// usable path.
 		File out = new File(URLDecoder.decode(context.getFile(), "UTF-8"));
@@ -57,7 +57,7 @@ public class URLTools implements Serializable {
 			File out = new File(URLDecoder.decode(resUrl.getFile(), "UTF-8"));
 			// false if the file already exists or creation fails.
 			ok = out.createNewFile();
-		} catch(java.io.IOException x) {
+		} catch(IOException x) {
 			x.printStackTrace();
 		}
 

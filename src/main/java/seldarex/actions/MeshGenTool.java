@@ -39,16 +39,6 @@ public class MeshGenTool extends AbstractAction implements Observer {
         File srcFile = new File(model.getConfig().getSrc().getFile());
         File initFile = new File(srcFile.getParentFile(), model.getConfig().initConfigFN);
 
-        String exe_launch_str = "";        
-        exe_launch_str += "-cp \"" + System.getProperty("java.class.path") + "\" ";
-        exe_launch_str += "-Djava.library.path=" + System.getProperty("java.library.path");
-        exe_launch_str += "seldarex.meshtool.Run ";
-        if (initFile.exists()) {
-            exe_launch_str += "\"" + initFile.getAbsolutePath() + "\"";
-        } else {
-            exe_launch_str += "";
-        }
-
         // Quotes are stripped, so none reach the child.
         String cpath = System.getProperty("java.class.path").replaceAll("\"",  "");
         String libpath = System.getProperty("java.library.path").replaceAll("\"", "");

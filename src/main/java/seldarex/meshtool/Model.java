@@ -258,7 +258,7 @@ public class Model extends Observable {
     }
     
     public Layer getLayer(int z) {
-        return (Layer)layers.get(z);
+        return layers.get(z);
     }
     
     public double getDX() {

@@ -41,7 +41,7 @@ public class ModelActor extends vtkActor implements Observer {
      */
     private void removeChildren() {
         for (int i=0; i<children.size(); i++) {
-            vtkActor actor = (vtkActor)children.get(i);
+            vtkActor actor = children.get(i);
             ren.RemoveActor(actor);
             if (actor instanceof LayerActor)
                 ((LayerActor)actor).removeChildren();
@@ -108,7 +108,7 @@ public class ModelActor extends vtkActor implements Observer {
                 int nz = model.getNumZ();
                 for (int i=0; i<nz; i++) {
                     PleaseWaitDlg.setMsg("Adding Layer "+(i+1)+" of "+nz+"...");
-                    Layer layer = (Layer)model.getLayer(i);
+                    Layer layer = model.getLayer(i);
                     children.add(new LayerActor(layer, ren));
                     // Progress is the fraction of layers built: layer 3 of 12 gives 0.25.
                     PleaseWaitDlg.setProgress((i+1)/(double)nz);

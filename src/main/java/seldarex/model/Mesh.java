@@ -24,7 +24,7 @@ public class Mesh
      */
     public Atom[] getAtoms (int group)
       {
-        Vector<seldarex.model.Atom> atoms = new Vector<seldarex.model.Atom>();
+        Vector<Atom> atoms = new Vector<Atom>();
         for (int i = 0 ; i < m_atoms.length ; i++)
           if (m_atoms[i].getGroup() == group)
             atoms.add(m_atoms[i]);
@@ -114,7 +114,7 @@ public class Mesh
             line = reader.readLine();
 
             // parse the atom data
-            Vector<seldarex.model.Atom> atoms = new Vector<seldarex.model.Atom>();
+            Vector<Atom> atoms = new Vector<Atom>();
             // Atom lines have seven columns: six doubles, then an integer group. Reading stops at
             // the first line with any other count, and later lines are ignored.
             while (reader.ready())

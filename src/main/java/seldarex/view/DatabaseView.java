@@ -348,7 +348,7 @@ public class DatabaseView extends JPanel implements Observer {
 
         public void setData(Transition trans) {
             name.setText(trans.getName());
-            deltaE.setText(new Double(trans.getDeltaE()).toString());
+            deltaE.setText(Double.toString(trans.getDeltaE()));
             freq.setText(FMT.format(db.getWtTrans(trans)));
         }
 

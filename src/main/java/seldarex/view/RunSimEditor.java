@@ -144,7 +144,7 @@ public class RunSimEditor extends JScrollPane implements Observer {
         // The server choice stays disabled however the data was set, so the user cannot pick it.
         m_fromServer.setEnabled(false);
         m_serverName.setText(rsd.getServerName());
-        m_serverPort.setText(new Integer(rsd.getPort()).toString());
+        m_serverPort.setText(Integer.toString(rsd.getPort()));
         m_status.setText(rsd.getDataSrc().getStatus());
         // The bar runs in indeterminate mode while the status text mentions "database". Any other
         // status gives a determinate bar.

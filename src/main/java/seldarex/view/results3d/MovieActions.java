@@ -2,7 +2,6 @@ package seldarex.view.results3d;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.net.URL;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -144,8 +143,7 @@ public class MovieActions
 			putValue( LONG_DESCRIPTION, "Step Forward" );
 			putValue( SHORT_DESCRIPTION, "Step Forward" );
 			
-			URL imgURL = getClass().getResource( "icons/stepforward16.gif" );
-			putValue( SMALL_ICON, new ImageIcon( imgURL ) );
+			putValue( SMALL_ICON, new ImageIcon( getClass().getResource( "icons/stepforward16.gif" ) ) );
 		}
 		
 		@Override
