@@ -89,7 +89,7 @@ public class DBReader
       s.nextLine();
       
       // a fractional fifth value marks a CONF36 database
-      for( double i=0; i<4; ++i ) s.nextDouble();
+      for( int i=0; i<4; ++i ) s.nextDouble();
       if(  s.nextDouble() % 1 != 0 )
       {
          Log.put( DBReader.class, "Loading a CONF36 Database" );
