@@ -49,7 +49,7 @@ public abstract class ModalDlg extends JDialog {
         GUITools.add(p, new JSeparator(), 0, 0, 10, 1, 0, 0, 0, 0, GridBagConstraints.HORIZONTAL, 1, 0);
 
         // used only to size the buttons uniformly
-        JButton skew = new JButton("CANCEL");
+        JButton sizer = new JButton("CANCEL");
 
         // Weighted glue in column 0 takes the spare width, pushing the buttons to the right.
         GUITools.add(p, Box.createGlue(),
@@ -65,7 +65,7 @@ public abstract class ModalDlg extends JDialog {
                     }
             });
 
-            cancel.setPreferredSize(skew.getPreferredSize());
+            cancel.setPreferredSize(sizer.getPreferredSize());
 
             // Cancel always sits in column 1 and Ok in column 2, whichever of them are present.
             GUITools.add(p, cancel,
@@ -82,7 +82,7 @@ public abstract class ModalDlg extends JDialog {
                     }
             });
 
-            ok.setPreferredSize(skew.getPreferredSize());
+            ok.setPreferredSize(sizer.getPreferredSize());
 
             // Pressing Enter triggers ok().
             getRootPane().setDefaultButton(ok);

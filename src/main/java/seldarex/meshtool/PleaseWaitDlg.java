@@ -82,9 +82,9 @@ public class PleaseWaitDlg extends JDialog {
         INSTANCE.message.setText(msg);
     }
     
-    public static void setProgress(double percent) {
+    public static void setProgress(double fraction) {
         assert INSTANCE != null;
         // Takes a fraction from 0 to 1. A value of 0.25 sets 25 on the 0–100 bar.
-        INSTANCE.progBar.setValue((int)(percent*100));
+        INSTANCE.progBar.setValue((int)(fraction*100));
     }
 }

@@ -10,7 +10,7 @@ public class StatParser
    /**
     * Skips four header lines and throws if the stream has fewer.
     */
-   public static DBStats parseStats(InputStream stats, int procId)
+   public static DBStats parseStats(InputStream stats, int dbType)
    {
       DBStats toRet = new DBStats();
       

@@ -109,12 +109,12 @@ public class AtomGroup
 		
 		if( m_points.GetNumberOfPoints() > 0 )
 		{
-			double[] btrev = m_points.GetBounds();
-			double[] trev = { -( btrev[ 1 ] + btrev[ 0 ] ) / 2, 
-							  -( btrev[ 3 ] + btrev[ 2 ] ) / 2, 
-							  -( btrev[ 5 ] + btrev[ 4 ] ) / 2 };
+			double[] bounds = m_points.GetBounds();
+			double[] offset = { -( bounds[ 1 ] + bounds[ 0 ] ) / 2, 
+							  -( bounds[ 3 ] + bounds[ 2 ] ) / 2, 
+							  -( bounds[ 5 ] + bounds[ 4 ] ) / 2 };
 			
-			XFORM.Translate( trev );
+			XFORM.Translate( offset );
 		}
 		
 		m_xfilter.Modified();
